@@ -946,7 +946,7 @@ public class GameStage extends Stage{
             public void clicked(InputEvent event, float x, float y) {
                 dialog.hide();
                 dialog.remove();
-                exit();
+                GameStage.this.exit();
             }
         });
         replayBtn.addListener(new ClickListener(){

@@ -725,6 +725,14 @@ public class CBCircleBox extends Actor implements OnRotationCompleted {
 		CBCircleSegment seg = this.circleSegments.get(this.circleSegments.size() - 1);
 		CBSegment segm = seg.getSegments().get(random.nextInt(seg.getSegments().size()));
 		segm.setAsMagic(val);
+		if (this.onScored != null) {
+			if (val == MAGIC_VALUE.MAGIC1)
+				onScored.magic1();
+			else if (val == MAGIC_VALUE.MAGIC2)
+				onScored.magic2();
+			else
+				onScored.magic3();
+		}
 		nextCheck = checkBreaking();
 	}
 

@@ -1,0 +1,5 @@
+package com.renteria.game.circlebreak.helpers;
+
+public interface OnRotationCompleted {
+    void onComplete();
+}
