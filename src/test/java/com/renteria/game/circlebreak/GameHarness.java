@@ -262,6 +262,19 @@ public abstract class GameHarness {
         segment.reset();
     }
 
+    /** One colour a ring, for boxes of up to four rings. */
+    protected static final Color[] RINGS = {Color.valueOf("7f7f7f"), Color.valueOf("8b4513"), Color.valueOf("6b8e23"),
+            Color.valueOf("b03060")};
+
+    /** Each ring its own colour, so no position holds a run or a near run. */
+    protected static void plain(CBCircleBox box) {
+        for (int ring = 0; ring < box.getNumSegments(); ring++) {
+            for (CBSegment segment : box.getCBCircleSegments().get(ring).getSegments()) {
+                paint(segment, RINGS[ring]);
+            }
+        }
+    }
+
     /** A drag on the outer ring and its release: one turn of the box. */
     protected static void turn(CBCircleBox box) {
         MPoint center = box.getCenter();

@@ -9,9 +9,7 @@ import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.renteria.game.circlebreak.GameHarness;
 import com.renteria.game.circlebreak.helpers.Prefs;
 import com.renteria.game.circlebreak.screens.ScreenInfo;
-import com.renteria.game.circlebreak.stages.ui.CBCircleBox;
 import com.renteria.game.circlebreak.stages.ui.CBCircleSegment;
-import com.renteria.game.circlebreak.stages.ui.CBSegment;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
@@ -20,21 +18,10 @@ import org.junit.jupiter.params.provider.CsvSource;
 /** Score, party coins, objectives and time in GameStage, and how it finds its level files. */
 class GameStageRulesTest extends GameHarness {
 
-    private static final Color[] RINGS = {Color.valueOf("7f7f7f"), Color.valueOf("8b4513"), Color.valueOf("6b8e23")};
-
     private GameStage level(String scene) {
         launch();
         Prefs.currentScene = scene;
         return GameStage.newInstance(new StretchViewport(ScreenInfo.gameWidth, ScreenInfo.gameHeight), scene);
-    }
-
-    /** Each ring its own colour, so no position holds a run. */
-    private static void plain(CBCircleBox box) {
-        for (int ring = 0; ring < RINGS.length; ring++) {
-            for (CBSegment segment : box.getCBCircleSegments().get(ring).getSegments()) {
-                paint(segment, RINGS[ring]);
-            }
-        }
     }
 
     @Test

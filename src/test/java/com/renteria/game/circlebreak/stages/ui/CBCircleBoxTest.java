@@ -30,8 +30,6 @@ import java.util.Set;
 /** Runs, hints and magic segments: what one turn of the rings breaks, and what it scores. */
 class CBCircleBoxTest extends GameHarness {
 
-    private static final Color[] RINGS = {Color.valueOf("7f7f7f"), Color.valueOf("8b4513"), Color.valueOf("6b8e23"),
-            Color.valueOf("b03060")};
     private static final Color RED = Color.valueOf("ff0000");
     private static final Color BLUE = Color.valueOf("0000ff");
     private static final Color GREEN = Color.valueOf("00ff00");
@@ -49,11 +47,7 @@ class CBCircleBoxTest extends GameHarness {
         box.repack(90, rings, 40);
         box.setOnScored(scored);
         box.setBroker(broker);
-        for (int ring = 0; ring < rings; ring++) {
-            for (int position = 0; position < 4; position++) {
-                paint(segment(ring, position), RINGS[ring]);
-            }
-        }
+        plain(box);
     }
 
     private CBSegment segment(int ring, int position) {
