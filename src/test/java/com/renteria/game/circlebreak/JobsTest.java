@@ -128,6 +128,8 @@ class JobsTest extends GameHarness {
         GameStage world = play(SHORT_LEVEL, null);
         click(control(2));
         assertTrue(world.isPaused());
+        // Its wrapped labels have no width, and keep their text on one line.
+        assertEquals(1, label("MoloCoins: " + Prefs.coinsNumber).getGlyphLayout().runs.size);
         Thread.sleep(2100);
         click("Continue");
         assertTrue(world.isRunning());
