@@ -132,6 +132,8 @@ public class CircleBreak extends Game implements GameListener {
                 setScreen(new MarketScreen(this));
                 break;
             case "EXIT":
+                // The menu has disposed its stage: leave no screen for the frame in flight to draw.
+                setScreen(null);
                 Gdx.app.exit();
                 break;
         }

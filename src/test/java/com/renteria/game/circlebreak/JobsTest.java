@@ -69,8 +69,10 @@ class JobsTest extends GameHarness {
             backKey();
             assertInstanceOf(MenuScreen.class, game.getScreen(), text);
         });
-        // The menu has disposed its stage by now, so no frame is drawn after Exit.
+        // The menu has disposed its stage: Exit leaves no screen for the next frame to draw.
         tap(button("Exit"));
+        assertNull(game.getScreen());
+        frame();
         verify(app).exit();
     }
 
