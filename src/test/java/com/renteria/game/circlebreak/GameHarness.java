@@ -1,6 +1,7 @@
 package com.renteria.game.circlebreak;
 
 import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyFloat;
 import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.ArgumentMatchers.anyString;
 import static org.mockito.Mockito.clearInvocations;
@@ -66,6 +67,8 @@ public abstract class GameHarness {
     private static InputProcessor input;
     private static Preferences preferences;
     private static final List<Runnable> posted = new ArrayList<>();
+    /** What the last frame cleared the screen to. */
+    protected static Color clearColor;
 
     @TempDir
     Path home;
@@ -85,6 +88,8 @@ public abstract class GameHarness {
         };
         doAnswer(compiled).when(gl).glGetShaderiv(anyInt(), anyInt(), any());
         doAnswer(compiled).when(gl).glGetProgramiv(anyInt(), anyInt(), any());
+        doAnswer(call -> clearColor = new Color(call.getArgument(0), call.getArgument(1), call.getArgument(2),
+                call.getArgument(3))).when(gl).glClearColor(anyFloat(), anyFloat(), anyFloat(), anyFloat());
         Gdx.gl = Gdx.gl20 = gl;
         Graphics graphics = mock(Graphics.class, withSettings().stubOnly());
         when(graphics.getWidth()).thenReturn(540);

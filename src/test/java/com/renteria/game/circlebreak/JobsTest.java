@@ -10,6 +10,7 @@ import static org.mockito.Mockito.verify;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.renteria.game.circlebreak.desktop.DesktopPurchaseManager;
 import com.renteria.game.circlebreak.helpers.AssetLoader;
@@ -42,6 +43,8 @@ class JobsTest extends GameHarness {
     private static final Color RED = Color.valueOf("e53935");
     /** A level of the tests': one second to play, an objective out of reach, no time rules. */
     private static final String SHORT_LEVEL = "levels/9.json";
+    /** The dark blue-grey the screens clear to, behind their backgrounds. */
+    private static final Color BACKDROP = Color.valueOf("2a3e4d");
 
     private Image image(String drawable) {
         return all(Image.class, i -> i.getDrawable() == AssetLoader.cbSkin.getDrawable(drawable)).get(0);
@@ -66,8 +69,10 @@ class JobsTest extends GameHarness {
         routes.forEach((text, screen) -> {
             click(text);
             assertInstanceOf(screen, game.getScreen(), text);
+            assertEquals(BACKDROP, clearColor, text);
             backKey();
             assertInstanceOf(MenuScreen.class, game.getScreen(), text);
+            assertEquals(BACKDROP, clearColor, text);
         });
         // The menu has disposed its stage: Exit leaves no screen for the next frame to draw.
         tap(button("Exit"));
@@ -89,6 +94,7 @@ class JobsTest extends GameHarness {
         assertInstanceOf(LevelScreen.class, game.getScreen());
         click(items.get(0));
         assertInstanceOf(GameScreen.class, game.getScreen());
+        assertEquals(BACKDROP, clearColor);
         assertEquals("levels/1.json", Prefs.currentScene);
     }
 
@@ -196,6 +202,13 @@ class JobsTest extends GameHarness {
         relaunch();
         assertFalse(Prefs.enableSound);
         assertTrue(Prefs.enableRotationSound);
+        // The back key saves too, and lets go of the stage it leaves.
+        go("SETTINGS");
+        Stage settings = stage();
+        click("Turning and breaking sounds");
+        backKey();
+        assertFalse(Prefs.enableRotationSound);
+        assertEquals(0, settings.getActors().size);
     }
 
     @ParameterizedTest

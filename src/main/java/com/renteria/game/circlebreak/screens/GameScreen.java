@@ -83,7 +83,7 @@ public class GameScreen implements Screen {
 
     @Override
     public void render(final float delta) {
-        Gdx.gl.glClearColor(42f, 62f, 77f, 1);
+        Gdx.gl.glClearColor(42 / 255f, 62 / 255f, 77 / 255f, 1);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
 
         // Depth writes are off and alpha blending is on, so drawn colors mix by their alpha with
@@ -121,5 +121,10 @@ public class GameScreen implements Screen {
 
     @Override
     public void dispose() {
+        // The back key disposes before leaving through the wrapper, which disposes again.
+        if (world != null) {
+            world.dispose();
+            world = null;
+        }
     }
 }

@@ -43,9 +43,8 @@ public class HighScoreScreen implements Screen {
         Gdx.input.setInputProcessor(new InputMultiplexer(new KeyInputProcessor() {
             @Override
             public void backPressed() {
-                // The back key returns to the menu without disposing the stage, unlike the stage's
-                // own back action below.
                 if (gameListener != null) {
+                    HighScoreScreen.this.dispose();
                     gameListener.back("MENU");
                 }
             }
@@ -69,7 +68,7 @@ public class HighScoreScreen implements Screen {
 
     @Override
     public void render(float delta) {
-        Gdx.gl.glClearColor(42f, 62f, 77f, 1);
+        Gdx.gl.glClearColor(42 / 255f, 62 / 255f, 77 / 255f, 1);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
 
         Gdx.gl.glDepthMask(false);

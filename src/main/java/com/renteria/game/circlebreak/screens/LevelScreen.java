@@ -44,6 +44,7 @@ public class LevelScreen implements Screen {
             public void back() {
 
                 if (listener != null) {
+                    LevelScreen.this.dispose();
                     listener.back("MENU");
                 }
             }
@@ -51,6 +52,7 @@ public class LevelScreen implements Screen {
             @Override
             public void back(String screen) {
                 if (listener != null) {
+                    LevelScreen.this.dispose();
                     listener.back(screen);
                 }
             }
@@ -61,6 +63,7 @@ public class LevelScreen implements Screen {
             @Override
             public void backPressed() {
                 if (listener != null) {
+                    LevelScreen.this.dispose();
                     listener.back("MENU");
                 }
             }
@@ -69,7 +72,7 @@ public class LevelScreen implements Screen {
 
     @Override
     public void render(float delta) {
-        Gdx.gl.glClearColor(42f, 62f, 77f, 1);
+        Gdx.gl.glClearColor(42 / 255f, 62 / 255f, 77 / 255f, 1);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
 
         // Depth writes are off and alpha blending is on, so drawn colors mix by their alpha with
@@ -101,6 +104,7 @@ public class LevelScreen implements Screen {
     @Override
     public void dispose() {
 
+        stage.dispose();
     }
 
 }

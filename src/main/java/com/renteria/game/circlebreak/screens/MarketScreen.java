@@ -42,6 +42,7 @@ public class MarketScreen implements Screen {
             @Override
             public void back() {
                 if (listener != null) {
+                    MarketScreen.this.dispose();
                     listener.back("MENU");
                 }
             }
@@ -52,6 +53,7 @@ public class MarketScreen implements Screen {
             @Override
             public void backPressed() {
                 if (listener != null) {
+                    MarketScreen.this.dispose();
                     listener.back("MENU");
                 }
             }
@@ -60,7 +62,7 @@ public class MarketScreen implements Screen {
 
     @Override
     public void render(float delta) {
-        Gdx.gl.glClearColor(42f, 62f, 77f, 1);
+        Gdx.gl.glClearColor(42 / 255f, 62 / 255f, 77 / 255f, 1);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
 
         // Depth writes are off and alpha blending is on for every frame.
@@ -91,6 +93,7 @@ public class MarketScreen implements Screen {
     @Override
     public void dispose() {
 
+        stage.dispose();
     }
 
 }

@@ -86,7 +86,7 @@ public class MenuScreen implements Screen {
 
     @Override
     public void render(final float delta) {
-        Gdx.gl.glClearColor(42f, 62f, 77f, 1);
+        Gdx.gl.glClearColor(42 / 255f, 62 / 255f, 77 / 255f, 1);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
 
         Gdx.gl.glDepthMask(false);

@@ -11,7 +11,7 @@ import com.renteria.game.circlebreak.helpers.KeyInputProcessor;
 import com.renteria.game.circlebreak.stages.Settings;
 
 /**
- * Settings; the back key saves before returning, while the stage's back action disposes the stage.
+ * Settings; the back key saves before returning, and both ways out dispose the stage.
  */
 public class SettingsScreen implements Screen {
 
@@ -44,6 +44,7 @@ public class SettingsScreen implements Screen {
                     // Saves before leaving so changes made here persist when returning by the back
                     // key.
                     settingsStage.save();
+                    SettingsScreen.this.dispose();
                     gameListener.back("MENU");
                 }
             }
@@ -68,7 +69,7 @@ public class SettingsScreen implements Screen {
 
     @Override
     public void render(float delta) {
-        Gdx.gl.glClearColor(42f, 62f, 77f, 1);
+        Gdx.gl.glClearColor(42 / 255f, 62 / 255f, 77 / 255f, 1);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
 
         Gdx.gl.glDepthMask(false);

@@ -43,6 +43,13 @@ public class SplashScreen implements Screen {
             public void onEvent(int type, BaseTween<?> source) {
                 // The game itself is passed as the menu's listener.
                 game.setScreen(new MenuScreen(game));
+                // This frame still draws the logo: the batch is released before the next one.
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        SplashScreen.this.dispose();
+                    }
+                });
             }
         };
 
@@ -110,6 +117,7 @@ public class SplashScreen implements Screen {
     @Override
     public void dispose() {
 
+        batcher.dispose();
     }
 
 }

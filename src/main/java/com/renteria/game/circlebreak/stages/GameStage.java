@@ -1275,6 +1275,13 @@ public class GameStage extends Stage{
 		return coins;
 	}
 
+	@Override
+	public void dispose() {
+		super.dispose();
+		// The rings draw with a renderer of the stage's own, besides its batch.
+		shapeRender.dispose();
+	}
+
     public void draw(float delta) {
 		// Actors are updated before the labels read score, coins and remaining time.
 		act();

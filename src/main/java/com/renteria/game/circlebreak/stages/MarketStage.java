@@ -162,6 +162,12 @@ public class MarketStage extends Stage {
 		skin = new Skin(Gdx.files.internal("skins/cbskin.json"));
 	}
 
+	@Override
+	public void dispose() {
+		super.dispose();
+		skin.dispose();
+	}
+
 	public boolean isVisible() {
 		return visible;
 	}
