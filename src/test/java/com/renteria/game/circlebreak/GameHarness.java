@@ -69,6 +69,8 @@ public abstract class GameHarness {
     private static final List<Runnable> posted = new ArrayList<>();
     /** What the last frame cleared the screen to. */
     protected static Color clearColor;
+    /** How many textures are made and not yet released. */
+    protected static int textures;
 
     @TempDir
     Path home;
@@ -90,6 +92,8 @@ public abstract class GameHarness {
         doAnswer(compiled).when(gl).glGetProgramiv(anyInt(), anyInt(), any());
         doAnswer(call -> clearColor = new Color(call.getArgument(0), call.getArgument(1), call.getArgument(2),
                 call.getArgument(3))).when(gl).glClearColor(anyFloat(), anyFloat(), anyFloat(), anyFloat());
+        when(gl.glGenTexture()).thenAnswer(call -> ++textures);
+        doAnswer(call -> textures--).when(gl).glDeleteTexture(anyInt());
         Gdx.gl = Gdx.gl20 = gl;
         Graphics graphics = mock(Graphics.class, withSettings().stubOnly());
         when(graphics.getWidth()).thenReturn(540);

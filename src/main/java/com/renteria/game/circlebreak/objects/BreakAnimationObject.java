@@ -34,10 +34,9 @@ public class BreakAnimationObject {
 
             if (rc != null) {
 
-                // Offsets build on the previous square: squares start at 0, 16, 48, 112, so each
-                // gap roughly doubles.
-                x += rc.x + rc.width + 8;
-                y += rc.y + rc.height + 8;
+                // The first square sits on the position, the others up to 40 units either way of it.
+                x = (random.nextFloat() * 2 - 1) * 40;
+                y = (random.nextFloat() * 2 - 1) * 40;
             }
 
             rc = new Rectangle(x, y, 8, 8);

@@ -58,7 +58,10 @@ public class MagicBreakAnimationObject extends BreakAnimationObject {
         batch.end();
 
         renderer.setColor(color);
-        // Reopens the shape renderer so the caller can keep drawing shapes after this returns.
-        renderer.begin(type);
+        // Reopens the shape renderer, if it was drawing, so the caller can keep drawing shapes
+        // after this returns.
+        if (drawing) {
+            renderer.begin(type);
+        }
     }
 }

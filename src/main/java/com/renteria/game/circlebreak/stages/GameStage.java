@@ -103,6 +103,8 @@ public class GameStage extends Stage{
 	private String levelTitle;
 	private String levelName;
 	private String levelDescription;
+	/** The level file this stage plays, which Prefs.currentScene leaves once it is cleared. */
+	private String scenePath;
     private Color objectiveColor;
 	TextureRegion backgroundImage;
 	private GameListener gameListener;
@@ -425,6 +427,7 @@ public class GameStage extends Stage{
 		// below without a has() check must be present.
 		JsonNode root = loadEncryptedLevels(scenePath);
 		if(root ==null)return false;
+		this.scenePath = scenePath;
 		if (root.has("title")) {
 			levelTitle = root.get("title").asText();
 		}
@@ -1001,8 +1004,8 @@ public class GameStage extends Stage{
 		// This extracts the digits just before ".json", so "levels/level12.json" gives "12".
 		// Cleared levels are stored as entries ending in ";". If there is no match, the whole path
 		// is used.
-		String cleared = Prefs.currentScene.replaceFirst("^.*?([\\d]+)[.]json","$1");
-		if(Prefs.clearedLevels.contains(cleared+";")){
+		String cleared = scenePath.replaceFirst("^.*?([\\d]+)[.]json","$1");
+		if((";" + Prefs.clearedLevels).contains(";" + cleared + ";")){
 			return true;
 		} else {
 			return false;
@@ -1055,13 +1058,13 @@ public class GameStage extends Stage{
 	}
 
 	private void updateCurrentLevel(){
-		String cleared = Prefs.currentScene.replaceFirst("^.*?([\\d]+)[.]json","$1");
+		String cleared = scenePath.replaceFirst("^.*?([\\d]+)[.]json","$1");
 		// A level that was already cleared only moves currentScene in memory. A first clear
 		// records the level and saves the next scene.
-		if(Prefs.clearedLevels.contains(cleared+";")){
+		if((";" + Prefs.clearedLevels).contains(";" + cleared + ";")){
 			Prefs.currentScene = nextLevel;
 		}else {
-			Prefs.clearLevel(Prefs.currentScene.replaceFirst("^.*?([\\d]+)[.]json", "$1"));
+			Prefs.clearLevel(scenePath.replaceFirst("^.*?([\\d]+)[.]json", "$1"));
 			Prefs.updateCurrentScene(nextLevel);
 		}
 	}
@@ -1348,7 +1351,7 @@ public class GameStage extends Stage{
 		float scaleX = font.getScaleX();
 		float scaleY = font.getScaleY();
 		font.getData().setScale(2.5f, 2.5f);
-		Color savedColor = font.getColor();
+		Color savedColor = new Color(font.getColor());
 		// The tweened opacity is applied to the color's alpha each frame before drawing.
 		globalTextAnimation.color.a = globalTextAnimation.opacity.getValue();
 		font.setColor(globalTextAnimation.color);

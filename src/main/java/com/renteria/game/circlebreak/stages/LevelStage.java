@@ -102,7 +102,7 @@ public class LevelStage extends Stage {
 				int levelId = jNode.get("id").asInt();
 			
 				// A level is playable if it is the current scene or has already been cleared
-				String state = (current.replaceFirst("^.*levels/", "").equals(levelId + ".json") || (clearedL.contains(levelId + ";"))) ? "ENABLED" : "DISABLED";
+				String state = (current.replaceFirst("^.*levels/", "").equals(levelId + ".json") || ((";" + clearedL).contains(";" + levelId + ";"))) ? "ENABLED" : "DISABLED";
 				final LevelItem item = new LevelItem(AssetLoader.cbSkin, 
 						jNode.get("name").asText(), jNode.get("title").asText(),state);
 				final JsonNode level = jNode;

@@ -62,6 +62,26 @@ class GameStageRulesTest extends GameHarness {
     }
 
     @Test
+    void aReplayedFirstWinClearsNoOtherLevel() {
+        GameStage stage = level("levels/2.json");
+        stage.incrementScore(400);
+        assertTrue(stage.checkGameOver());
+        stage.replay();
+        stage.incrementScore(400);
+        assertTrue(stage.checkGameOver());
+        assertEquals("2;", Prefs.clearedLevels);
+        assertEquals("levels/3.json", Prefs.currentScene);
+    }
+
+    @Test
+    void eachLevelLoadedReleasesTheLastObjectiveSwatch() {
+        GameStage stage = level("levels/1.json");
+        int before = textures;
+        assertTrue(stage.load("levels/1.json"));
+        assertEquals(before, textures);
+    }
+
+    @Test
     void levelsAreReadUnderTheBase64OfTheirNames() {
         GameStage stage = level("levels/1.json");
         assertTrue(stage.load("levels/9.json"));

@@ -206,11 +206,9 @@ public class CBCircleBox extends Actor implements OnRotationCompleted {
 	}
 
 	private void init() {
-		float newX = this.getParent().getX() + getX();
-		float newY = this.getParent().getY() + getY();
-		// Requires a parent. Size example: 4 rings with interRadius 50 give a 400 by 400 box with
-		// the center 200 from the corner.
-		setBounds(newX, newY, numSegments * (interRadius * 2), numSegments * (interRadius * 2));
+		// Size example: 4 rings with interRadius 50 give a 400 by 400 box with the center 200 from
+		// the corner.
+		setSize(numSegments * (interRadius * 2), numSegments * (interRadius * 2));
 		center.setX(getX() + numSegments * interRadius);
 		center.setY(getY() + numSegments * interRadius);
 
@@ -289,9 +287,7 @@ public class CBCircleBox extends Actor implements OnRotationCompleted {
 	public void act(float delta) {
 		super.act(delta);
 		this.update(delta);
-		float newX = this.getParent().getX() + getX();
-		float newY = this.getParent().getY() + getY();
-		setBounds(newX, newY, numSegments * (interRadius * 2), numSegments * (interRadius * 2));
+		setSize(numSegments * (interRadius * 2), numSegments * (interRadius * 2));
 
 		center.set(new MPoint(getParent().getX() + getX() + numSegments * interRadius, getParent().getY() + getY() + numSegments * interRadius));
 	}
@@ -431,6 +427,9 @@ public class CBCircleBox extends Actor implements OnRotationCompleted {
 						buf.add(index);
 					} else {
 						buf.add(index);
+						// A run that began with a magic segment takes the colour of its first plain one.
+						if (lastColor == null && !segment.isMagic())
+							lastColor = segment.getFill();
 					}
 				} else {
 					buf.add(index);

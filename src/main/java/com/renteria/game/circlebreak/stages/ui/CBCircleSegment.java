@@ -155,7 +155,7 @@ public class CBCircleSegment {
 							}
 							// Segments read the final angle first, then rotation is rounded into
 							// 0..359. For example, -225 becomes 135 and 405 becomes 45.
-							rotation.setValue(Math.round((rotation.getValue() + 360) % 360));
+							rotation.setValue(Math.round((rotation.getValue() % 360 + 360) % 360));
 							if (listener!=null) {
 								listener.onComplete();
 							}
@@ -362,12 +362,17 @@ public class CBCircleSegment {
 		if (this.isPressed && direction != 0) {
 			System.out
 					.println("DRAGING..... " + direction + "; " + x + "; " + y);
+			// The sound starts when the drag sets off one way, not again on each drag event.
 			if (direction == -1) {
+				if (dragAngleIncrement != -incrementVelocity) {
+					playRotationSound();
+				}
 				dragAngleIncrement = -incrementVelocity;
-				playRotationSound();
 			} else if (direction == 1) {
+				if (dragAngleIncrement != incrementVelocity) {
+					playRotationSound();
+				}
 				dragAngleIncrement = incrementVelocity;
-				playRotationSound();
 			} else {
 				dragAngleIncrement = 0;
 			}

@@ -58,6 +58,7 @@ public class CBMarketItem extends Table {
         pixmap.fill();
 
         Drawable priceDrawable = new Image(new Texture(pixmap)).getDrawable();
+        pixmap.dispose();
         price.getStyle().background = priceDrawable;
 
         add(title).expandX().spaceTop(10);

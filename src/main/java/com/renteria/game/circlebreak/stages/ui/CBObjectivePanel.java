@@ -34,6 +34,7 @@ public class CBObjectivePanel extends Table {
      * value.
      */
     private Color objectiveColor = Color.BLACK;
+    private Texture swatch;
     private OnAssistInteraction onAssistInteraction;
     private boolean enableAssistant = false;
 
@@ -160,8 +161,8 @@ public class CBObjectivePanel extends Table {
     }
 
     /**
-     * Each non-null color creates a new Pixmap and Texture. A null color restores the blue name
-     * but leaves the previous swatch as it was.
+     * Each non-null color creates a new swatch Texture in place of the last. A null color
+     * restores the blue name but leaves the previous swatch as it was.
      */
     public void setObjectiveColor(Color objectiveColor) {
         this.objectiveColor = objectiveColor;
@@ -172,7 +173,13 @@ public class CBObjectivePanel extends Table {
             pixmap.setColor(objectiveColor);
             pixmap.fill();
 
-            Drawable priceDrawable = new Image(new Texture(pixmap)).getDrawable();
+            // The swatch this one replaces is released, and the pixmap once it is uploaded.
+            if (swatch != null) {
+                swatch.dispose();
+            }
+            swatch = new Texture(pixmap);
+            pixmap.dispose();
+            Drawable priceDrawable = new Image(swatch).getDrawable();
             objectiveColoLabel.getStyle().background = priceDrawable;
         } else {
             levelName.getStyle().fontColor = Color.BLUE;

@@ -50,7 +50,7 @@ public class CBSegment {
     private boolean assisting = false;
     private Tween assistRotateTween = null;
     private MPoint assistHandPosition = null;
-    private Color hintColor = Color.GREEN;
+    private Color hintColor = new Color(Color.GREEN);
     private Tween hintTween;
 
     private Color blinkColor = null;
@@ -219,6 +219,10 @@ public class CBSegment {
             // The angle from Utils is flipped to 360 - a before it is compared with the segment's
             // rotation.
             float touchAngle = 360.0f - Utils.getAngleBetween(x, y, this.center);
+            // A segment that runs past 360 degrees goes on from 0.
+            if (touchAngle < getFullRotation()) {
+                touchAngle += 360.0f;
+            }
             // Both bounds are strict, so a touch exactly on a segment edge does nothing.
             if (touchAngle > getFullRotation() && touchAngle < getFullRotation() + this.angle) {
                 System.out.println("Locked:::: " + locked + "; Fill: " + fill + ";Magic:: " + isMagic + "; :: breking: "
@@ -321,6 +325,9 @@ public class CBSegment {
      * times, then 2.3 s), so its callbacks fire before it is killed.
      */
     public Timeline breakOut() {
+        // Hint, assist and magic tweens from before the break stop with it. The break's own end
+        // clears only what the break shows, so what is set on the segment after it stays.
+        clearAnimation();
         isMagic = false;
         hint = false;
         assisting = false;
@@ -353,7 +360,6 @@ public class CBSegment {
                                             isBreaking = false;
                                             blinkColor = null;
                                             animationObjects = null;
-                                            clearAnimation();
                                             System.out.println("animationObject end ...");
                                         }
                                     }));
@@ -379,7 +385,6 @@ public class CBSegment {
                 blinkColor = null;
                 scoreObjects = null;
                 animationObjects = null;
-                clearAnimation();
             }
         });
 
@@ -406,8 +411,6 @@ public class CBSegment {
                 blinkColor = null;
                 scoreObjects = null;
                 animationObjects = null;
-                clearAnimation();
-                clearAnimation();
             }
         });
         // A new fill and score are picked only after the break and score objects above have taken

@@ -1,21 +1,28 @@
 package com.renteria.game.circlebreak.stages.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyFloat;
 import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.inOrder;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.never;
+import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.renteria.game.circlebreak.GameHarness;
 import com.renteria.game.circlebreak.helpers.OnScored;
+import com.renteria.game.circlebreak.objects.BreakAnimationObject;
+import com.renteria.game.circlebreak.objects.MPoint;
 import com.renteria.game.circlebreak.stages.ui.CBSegment.MAGIC_VALUE;
 
 import org.junit.jupiter.api.Test;
@@ -75,6 +82,52 @@ class CBCircleBoxTest extends GameHarness {
     }
 
     @Test
+    void aBreakBurstsAroundWhereTheSegmentWasAndLeavesAnIdleRendererIdle() {
+        box(3);
+        column(0, RED, RED, RED);
+        turn(box);
+        BreakAnimationObject burst = segment(0, 0).animationObjects;
+        Batch batch = mock(Batch.class);
+        ShapeRenderer idle = new ShapeRenderer();
+        burst.draw(idle, batch, 0);
+        assertFalse(idle.isDrawing());
+        ArgumentCaptor<Float> x = ArgumentCaptor.forClass(Float.class);
+        ArgumentCaptor<Float> y = ArgumentCaptor.forClass(Float.class);
+        verify(batch, times(100)).draw(any(TextureRegion.class), x.capture(), y.capture(), anyFloat(), anyFloat());
+        MPoint at = burst.getPosition();
+        for (int i = 0; i < 100; i++) {
+            assertTrue(Math.abs(x.getAllValues().get(i) - at.getX()) <= 40, "piece " + i);
+            assertTrue(Math.abs(y.getAllValues().get(i) - at.getY()) <= 40, "piece " + i);
+        }
+    }
+
+    @Test
+    void aMagicInnermostSegmentDoesNotJoinRingsOfOtherColours() {
+        box(3);
+        segment(0, 0).setAsMagic(MAGIC_VALUE.MAGIC1);
+        turn(box);
+        verify(scored, never()).score(anyInt(), any(), anyInt(), anyInt());
+    }
+
+    @Test
+    void aBoxStaysWhereItsParentPutsIt() {
+        launch();
+        paint(RED);
+        // Built whole before it has a parent.
+        box = new CBCircleBox(90, 3, 40, new ShapeRenderer());
+        Group parent = new Group();
+        parent.setPosition(100, 50);
+        parent.addActor(box);
+        box.setPosition(10, 20);
+        box.act(0);
+        box.act(0);
+        assertEquals(10, box.getX());
+        assertEquals(20, box.getY());
+        assertEquals(100 + 10 + 3 * 40, box.getCenter().getX());
+        assertEquals(50 + 20 + 3 * 40, box.getCenter().getY());
+    }
+
+    @Test
     void turnsWithoutABreakCostMoreEachTimeUntilOneBreaks() {
         box(3);
         turn(box);
@@ -103,6 +156,8 @@ class CBCircleBoxTest extends GameHarness {
         assertEquals(Set.of(1, 2), hints.getValue().keySet());
         box.assist();
         assertTrue(segment(0, 1).isHint() && segment(1, 1).isHint());
+        box.update(0.3f);
+        assertEquals(Color.valueOf("00ff00"), Color.GREEN, "the hint blinks a green of its own");
         assertTrue(segment(2, 3).isAssisting(), "the red segment of the next ring is shown the way");
     }
 
