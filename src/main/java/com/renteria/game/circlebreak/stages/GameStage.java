@@ -1064,7 +1064,7 @@ public class GameStage extends Stage{
 		if((";" + Prefs.clearedLevels).contains(";" + cleared + ";")){
 			Prefs.currentScene = nextLevel;
 		}else {
-			Prefs.clearLevel(scenePath.replaceFirst("^.*?([\\d]+)[.]json", "$1"));
+			Prefs.clearLevel(cleared);
 			Prefs.updateCurrentScene(nextLevel);
 		}
 	}
