@@ -53,8 +53,8 @@ public class SplashScreen implements Screen {
             }
         };
 
-        // tween type 1 of the sprite accessor: fade the logo in and out once
-        Tween.to(sp, 1, 1)
+        // Fades the logo in and out once.
+        Tween.to(sp, SpriteAccessor.ALPHA, 1)
                 .target(1)
                 .ease(TweenEquations.easeInOutQuad)
                 .repeatYoyo(1, .8f)

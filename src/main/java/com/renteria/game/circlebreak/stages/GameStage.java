@@ -47,6 +47,8 @@ import com.renteria.game.circlebreak.stages.ui.CBPauseDialog;
 import com.renteria.game.circlebreak.stages.ui.CBStoryBoard;
 import com.renteria.game.circlebreak.stages.ui.MarketDialog;
 import com.renteria.game.circlebreak.stages.ui.UseCoinDialog;
+import com.renteria.game.circlebreak.tweenaccessors.FloatAccessor;
+import com.renteria.game.circlebreak.tweenaccessors.MPointAccessor;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -1389,10 +1391,10 @@ public class GameStage extends Stage{
 		// In parallel over 1.5 s, the text rises to 100 units above the world height and fades to
 		// fully transparent.
 		coinAnimationTWeen = Timeline.createParallel().push(
-                Tween.to(globalTextAnimation.position, 1, 1.5f).target(globalTextAnimation.position.getX(), worldHeight + 100).ease(Linear.INOUT)
+                Tween.to(globalTextAnimation.position, MPointAccessor.LINEAR, 1.5f).target(globalTextAnimation.position.getX(), worldHeight + 100).ease(Linear.INOUT)
             )
             .push(
-				Tween.to(globalTextAnimation.opacity,1, 1.5f).target(0f).ease(Linear.INOUT)
+				Tween.to(globalTextAnimation.opacity, FloatAccessor.VALUE, 1.5f).target(0f).ease(Linear.INOUT)
 			).start(tweenManager);
 
 	}

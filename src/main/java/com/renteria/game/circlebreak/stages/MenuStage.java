@@ -22,6 +22,7 @@ import com.renteria.game.circlebreak.helpers.AssetLoader;
 import com.renteria.game.circlebreak.objects.MPoint;
 import com.renteria.game.circlebreak.screens.ScreenInfo;
 import com.renteria.game.circlebreak.stages.ui.CBFooterbarUi;
+import com.renteria.game.circlebreak.tweenaccessors.MPointAccessor;
 
 public class MenuStage extends Stage {
 	private Skin skin;
@@ -48,20 +49,20 @@ public class MenuStage extends Stage {
 		// Pans the background image between its corners, forever
 		tween = Timeline
 				.createSequence()
-				.push(Tween.to(landPosition, 1, 120)
+				.push(Tween.to(landPosition, MPointAccessor.LINEAR, 120)
 						.target(-(landW - ScreenInfo.gameWidth),
 								-(landH - ScreenInfo.gameHeight))
 						.ease(Linear.INOUT))
 				.pushPause(5)
-				.push(Tween.to(landPosition, 1, 120)
+				.push(Tween.to(landPosition, MPointAccessor.LINEAR, 120)
 						.target(-(landW - ScreenInfo.gameWidth), 0)
-						.ease(Linear.INOUT).ease(Linear.INOUT))
+						.ease(Linear.INOUT))
 				.pushPause(5)
-				.push(Tween.to(landPosition, 1, 120)
+				.push(Tween.to(landPosition, MPointAccessor.LINEAR, 120)
 						.target(0, -(landH - ScreenInfo.gameHeight))
-						.ease(Linear.INOUT).ease(Linear.INOUT))
+						.ease(Linear.INOUT))
 				.pushPause(5)
-				.push(Tween.to(landPosition, 1, 120).target(0, 0)
+				.push(Tween.to(landPosition, MPointAccessor.LINEAR, 120).target(0, 0)
 						.ease(Linear.INOUT))
 				.repeatYoyo(-1, 3)
 				.setCallback(new TweenCallback() {

@@ -9,13 +9,13 @@ import com.renteria.game.circlebreak.helpers.Float;
  */
 public class FloatAccessor implements TweenAccessor<Float> {
 
-    public static final int ROTATION = 1;
+    public static final int VALUE = 1;
 
     @Override
     public int getValues(Float target, int tweenType, float[] values) {
 
         switch (tweenType) {
-            case ROTATION:
+            case VALUE:
                 values[0] = target.getValue();
 
                 return 1;
@@ -30,7 +30,7 @@ public class FloatAccessor implements TweenAccessor<Float> {
     @Override
     public void setValues(Float target, int tweenType, float[] values) {
         switch (tweenType) {
-            case ROTATION:
+            case VALUE:
 
                 target.setValue(values[0]);
                 break;

@@ -142,7 +142,7 @@ public class CBCircleSegment {
 					+ rotation.getValue());
 			inStartRotation = true;
 			TweenManager.setAutoRemove(Tween
-					.to(rotation, 1, 3).target(end).ease(Linear.INOUT)
+					.to(rotation, FloatAccessor.VALUE, 3).target(end).ease(Linear.INOUT)
 					.setCallback(new TweenCallback() {
 
 						@Override
@@ -203,7 +203,7 @@ public class CBCircleSegment {
 		playRotationSound();
 		inCompletion = true;
 		TweenManager.setAutoRemove(Tween
-				.to(rotation, 1, animationTime).target(end).ease(Linear.INOUT)
+				.to(rotation, FloatAccessor.VALUE, animationTime).target(end).ease(Linear.INOUT)
 				.setCallback(new TweenCallback() {
 
 					@Override

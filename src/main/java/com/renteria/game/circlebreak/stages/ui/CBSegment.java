@@ -20,6 +20,8 @@ import com.renteria.game.circlebreak.objects.MPoint;
 import com.renteria.game.circlebreak.objects.MagicBreakAnimationObject;
 import com.renteria.game.circlebreak.objects.ScoreObject;
 import com.renteria.game.circlebreak.screens.ScreenInfo;
+import com.renteria.game.circlebreak.tweenaccessors.ColorAccessor;
+import com.renteria.game.circlebreak.tweenaccessors.MPointAccessor;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -133,14 +135,14 @@ public class CBSegment {
         // Repeats forever, restarting after a 1 s pause, until onTouchDown, removeHint or
         // clearAnimation kills it.
         this.assistRotateTween = Tween
-                .to(this.assistHandPosition, 1, 0.80f).target(endPoint.getX(), endPoint.getY())
+                .to(this.assistHandPosition, MPointAccessor.LINEAR, 0.80f).target(endPoint.getX(), endPoint.getY())
                 .ease(Linear.INOUT).repeat(-1, 1.0f).start(this.manager);
     }
 
     public void hint() {
         this.hint = true;
         Color end = Color.ORANGE;
-        this.hintTween = Tween.to(this.hintColor, 2, 0.6f).target(end.r, end.g, end.b).ease(Linear.INOUT)
+        this.hintTween = Tween.to(this.hintColor, ColorAccessor.COLOR, 0.6f).target(end.r, end.g, end.b).ease(Linear.INOUT)
                 .repeatYoyo(-1, 0.5f).start(this.manager);
     }
 
@@ -352,7 +354,7 @@ public class CBSegment {
             animationObjects = new MagicBreakAnimationObject(breakTweenPosition, fill, AssetLoader.fireAnimation);
             finishTimeline
                     .push(
-                            Tween.to(breakTweenPosition, 1, 2.3f)
+                            Tween.to(breakTweenPosition, MPointAccessor.LINEAR, 2.3f)
                                     .target(ScreenInfo.gameWidth * random.nextFloat(), -20.0F).ease(Linear.INOUT)
                                     .setCallback(new TweenCallback() {
                                         @Override
@@ -365,7 +367,7 @@ public class CBSegment {
                                     }));
             scoreTweenPosition.set(m1);
             scoreObjects = new ScoreObject(score, scoreTweenPosition, fill);
-            finishTimeline.push(Tween.to(scoreTweenPosition, 1, 2f)
+            finishTimeline.push(Tween.to(scoreTweenPosition, MPointAccessor.LINEAR, 2f)
                     .target(ScreenInfo.gameWidth - 40.0f, ScreenInfo.gameHeight - 40.0f).ease(Linear.INOUT)
                     .setCallback(new TweenCallback() {
                         @Override
@@ -395,7 +397,7 @@ public class CBSegment {
         // After the blink ends, isBreaking turns true so draw() starts drawing the break
         // animation.
         breakAnimation
-                .push(Tween.from(blinkColor, 1, 0.1f).target(0)
+                .push(Tween.from(blinkColor, ColorAccessor.ALPHA, 0.1f).target(0)
                         .repeatYoyo(2, 0).ease(Linear.INOUT).setCallback(new TweenCallback() {
                             @Override
                             public void onEvent(int type, BaseTween<?> source) {
@@ -458,7 +460,7 @@ public class CBSegment {
         System.out.println("Tween setup: " + c);
 
         // Fades to all zero and back every 0.2 s until clearAnimation() kills it.
-        magicTween = Tween.to(c, 3, 0.2f).target(0, 0, 0, 0)
+        magicTween = Tween.to(c, ColorAccessor.COLOR_AND_ALPHA, 0.2f).target(0, 0, 0, 0)
                 .ease(Linear.INOUT).repeatYoyo(-1, 0.2f).start(manager);
 
         magicValue = value;
