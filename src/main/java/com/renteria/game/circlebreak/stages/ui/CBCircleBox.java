@@ -19,6 +19,7 @@ import com.renteria.game.circlebreak.helpers.OnScored;
 import com.renteria.game.circlebreak.helpers.Prefs;
 import com.renteria.game.circlebreak.helpers.Utils;
 import com.renteria.game.circlebreak.objects.MPoint;
+import com.renteria.game.circlebreak.screens.ScreenInfo;
 import com.renteria.game.circlebreak.stages.ui.CBSegment.MAGIC_VALUE;
 
 import java.util.ArrayList;
@@ -109,7 +110,7 @@ public class CBCircleBox extends Actor implements OnRotationCompleted {
 			// no rotation in that screen box.
 			if ((deltaX != 0) && (deltaY != 0)) {
 				int rotationDirection = Utils.getRotationDirection(screenBox, deltaX, deltaY);
-				if (rotationDirection == 0)
+				if (rotationDirection == ScreenInfo.ROT_UNKNOWN)
 					return;
 				CBCircleBox.this.onTouchDragged(deltaX, deltaY, rotationDirection);
 			}

@@ -357,18 +357,18 @@ public class CBCircleSegment {
 		}
 		System.out
 				.println("DRAGING..... ATEMP" + this.isPressed + "; " + x + "; " + y);
-		// Direction -1 or 1 sets a constant speed of incrementVelocity degrees per second. The
+		// ROT_LEFT or ROT_RIGHT sets a constant speed of incrementVelocity degrees per second. The
 		// actual step is applied in update.
-		if (this.isPressed && direction != 0) {
+		if (this.isPressed && direction != ScreenInfo.ROT_UNKNOWN) {
 			System.out
 					.println("DRAGING..... " + direction + "; " + x + "; " + y);
 			// The sound starts when the drag sets off one way, not again on each drag event.
-			if (direction == -1) {
+			if (direction == ScreenInfo.ROT_LEFT) {
 				if (dragAngleIncrement != -incrementVelocity) {
 					playRotationSound();
 				}
 				dragAngleIncrement = -incrementVelocity;
-			} else if (direction == 1) {
+			} else if (direction == ScreenInfo.ROT_RIGHT) {
 				if (dragAngleIncrement != incrementVelocity) {
 					playRotationSound();
 				}
