@@ -18,7 +18,6 @@ import com.badlogic.gdx.pay.Information;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
-import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.viewport.Viewport;
@@ -424,7 +423,6 @@ public class GameStage extends Stage{
 		highScore = Prefs.highScore;
 		objectiveBord.setVisible(false);
 
-		ObjectMapper objectMapper = new ObjectMapper();
 		// The method returns false if the level file cannot be read or parsed. The fields read
 		// below without a has() check must be present.
 		JsonNode root = loadEncryptedLevels(scenePath);
@@ -508,7 +506,7 @@ public class GameStage extends Stage{
 		// Segment thickness is the smaller of a quarter of the world height and half the width
 		// minus 40, divided by the segment count. With an 800 x 480 world and 5 segments, min(200,
 		// 200) / 5 = 40.
-		gameBox.repack(gameboxAngle, barNumber, Math.min(((worldHeight/2f)*.5f), worlWidth*.5f-40f)/(float)barNumber);
+		gameBox.repack(gameboxAngle, barNumber, Math.min(((worldHeight/2f)*.5f), worlWidth*.5f-40f)/barNumber);
 		// The list is kept so that _play can block the same segments again after
 		// gameBox.restart().
 		blockedSegments = new ArrayList<>();
@@ -941,8 +939,6 @@ public class GameStage extends Stage{
 	}
 
 	private void showPauseDialog(){
-        Skin skin = AssetLoader.cbSkin;
-
         CBPauseDialog dialog = new CBPauseDialog(AssetLoader.cbSkin, worlWidth*0.8f);
         Button exitBtn = dialog.getExit();
         Button replayBtn = dialog.getReplay();

@@ -98,7 +98,7 @@ public class LevelStage extends Stage {
 			Gdx.app.error("ggggg", "Cleared:" + jsonNode.toString());
 			String current = Prefs.currentScene;
 			while(elements.hasNext()) {
-				JsonNode jNode = (JsonNode) elements.next();
+				JsonNode jNode = elements.next();
 				int levelId = jNode.get("id").asInt();
 			
 				// A level is playable if it is the current scene or has already been cleared

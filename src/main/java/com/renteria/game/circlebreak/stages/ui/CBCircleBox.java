@@ -375,12 +375,8 @@ public class CBCircleBox extends Actor implements OnRotationCompleted {
 			float startDegree = degree * angle;
 			List<CBSegment> list = new ArrayList<CBSegment>();
 			for (CBCircleSegment circleSegment : circleSegments) {
-				int n = 0;
 				for (CBSegment segment : circleSegment.getSegments()) {
 					float f = segment.getFullRotation();
-					if (startDegree == 0f && n == 0 && segment.getFullRotation() < angle) {
-						n++;
-					}
 					if (Math.abs(f - startDegree) <= 5f) {
 						list.add(segment);
 					}

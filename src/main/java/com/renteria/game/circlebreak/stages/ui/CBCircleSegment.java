@@ -104,7 +104,7 @@ public class CBCircleSegment {
 			// Every segment gets the same rotation object, so one tween on it turns the whole
 			// ring.
 			CBSegment seg = new CBSegment(manager, startPoint, endPoint,
-					(float) outerCircle.radius, center, this.angle, start, rotation);
+					outerCircle.radius, center, this.angle, start, rotation);
 			segments.add(seg);
 		}
 		// New segments start with no lock state, so the current locked flag is applied to them
@@ -253,8 +253,8 @@ public class CBCircleSegment {
 			// 120 and delta 1/60, each frame adds 2 degrees.
 			if (dragAngle > -this.angle && dragAngle < this.angle) {
 				// limit rotation
-				float maxRotation = (float) (lastRotation.getValue() + this.angle);
-				float minRotation = (float) (lastRotation.getValue() - this.angle);
+				float maxRotation = lastRotation.getValue() + this.angle;
+				float minRotation = lastRotation.getValue() - this.angle;
 				float newRotationAngle = Math.round(rotation.getValue() + dragAngleIncrement * delta);
 				dragAngle += dragAngleIncrement * delta;
 				// clamp the drag angle to one segment angle in either direction

@@ -97,8 +97,6 @@ public class CBSegment {
         lockedTexture = AssetLoader.gameoverTexture;
         lockedTextureReg = new TextureRegion(AssetLoader.gameoverTexture);
         lockedTextureReg.flip(false, true);
-        float hWidth = AssetLoader.handTexture.getWidth();
-        float hHeight = AssetLoader.handTexture.getHeight();
         handTextureReg = new TextureRegion(AssetLoader.handTexture);
 
         magicMaps.put(MAGIC_VALUE.MAGIC1, AssetLoader.magics[0][0]);

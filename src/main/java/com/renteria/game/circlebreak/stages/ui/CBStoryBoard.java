@@ -64,8 +64,7 @@ public class CBStoryBoard extends Dialog {
 
         Table contentTable = new Table();
 
-        Skin sk = getSkin();
-        Button buttonSkip = new TextButton(AssetLoader.translateBundle.get("skip.button.text"), sk, "small");
+        Button buttonSkip = new TextButton(AssetLoader.translateBundle.get("skip.button.text"), getSkin(), "small");
 
          textLabel = new Label(text, new Label.LabelStyle(getSkin().getFont("circlebreak"), Color.BLACK));
         textLabel.setColor(Color.WHITE);

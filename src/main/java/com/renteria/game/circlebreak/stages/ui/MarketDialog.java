@@ -41,20 +41,18 @@ PurchaseListener purchaseListener;
         });
 
         for (int i = 0; i <6 ; i++) {
-            String sku = "cb.buy."+(i+1);
+            final String sku = "cb.buy."+(i+1);
             final CBMarketItem item = fetchSku(sku);
-            final String finalSku = sku;
             if(i%2==0)
                 scrollContent.row().spaceTop(50);
             if (item!=null) {
-                int q =(2*(i+1));
-                item.setWeight(q);
+                final int weight = 2 * (i + 1);
+                item.setWeight(weight);
                 Gdx.app.error("MarketStage",item.getTitle());
-                final int finalQ = q;
                 item.addListener(new ClickListener(){
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
-                        buyProduct(finalSku,finalQ,item);
+                        buyProduct(sku,weight,item);
                     }
                 });
                 scrollContent.add(item).expandX().width(200).height(200).center();
@@ -82,7 +80,7 @@ PurchaseListener purchaseListener;
         return ScreenInfo.gameHeight*0.6f;
     }
 
-    private String buyProduct(String sku, final int q, final CBMarketItem item){
+    private String buyProduct(String sku, final int weight, final CBMarketItem item){
         if(CircleBreak.getInstance().purchaseManager==null)return null;
         CircleBreak.getInstance().purchaseManager.purchase(sku);
         CircleBreak.getInstance().purchaseListener=new com.renteria.game.circlebreak.PurchaseListener() {
