@@ -309,11 +309,7 @@ public class CBCircleBox extends Actor implements OnRotationCompleted {
 			// matches the ring's position. Once a ring accepts the touch, result is true and the
 			// || short-circuits, so rings further out are not offered it.
 			if (!this.blockedSegments.contains(index++)) {
-				if (!(result || circleSegment.onTouchDown(x, y))) {
-					result = false;
-				} else {
-					result = true;
-				}
+				result = result || circleSegment.onTouchDown(x, y);
 			}
 		}
 		return result;
@@ -332,11 +328,7 @@ public class CBCircleBox extends Actor implements OnRotationCompleted {
 		boolean result = false;
 		for (CBCircleSegment circleSegment : circleSegments) {
 			if (!this.blockedSegments.contains(index++)) {
-				if (!(result || circleSegment.onTouchUp(x, y))) {
-					result = false;
-				} else {
-					result = true;
-				}
+				result = result || circleSegment.onTouchUp(x, y);
 			}
 		}
 		// inRotation is set by dragging. A touch-up after a drag counts as one turn, and the turn
@@ -608,11 +600,7 @@ public class CBCircleBox extends Actor implements OnRotationCompleted {
 			return false;
 		boolean result = false;
 		for (CBCircleSegment circleSegment : circleSegments) {
-			if (!(result || circleSegment.onTouchDrag(deltaX, deltaY, rotationDirection))) {
-				result = false;
-			} else {
-				result = true;
-			}
+			result = result || circleSegment.onTouchDrag(deltaX, deltaY, rotationDirection);
 		}
 		// inRotation latches true once any ring rotates and is cleared only on touch-up or
 		// restart. Blocked rings are not skipped here.
@@ -686,11 +674,7 @@ public class CBCircleBox extends Actor implements OnRotationCompleted {
 						// Each ring calls this when its start rotation completes. The start
 						// rotation ends only when no ring still reports it, so only the last ring
 						// triggers the break check and stops the sound.
-						if (res || seg.isInStartRotation()) {
-							res = true;
-						} else {
-							res = false;
-						}
+						res = res || seg.isInStartRotation();
 					}
 				}
 				inStartRotation = res;
