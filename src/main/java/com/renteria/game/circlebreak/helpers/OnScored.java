@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.Color;
 public interface OnScored {
     void score(int quantity, Color color, int score, int multiplier);
 
-    void unScore(int penality);
+    void unScore(int penalty);
 
     void magic1();
 

@@ -72,7 +72,7 @@ public class GameStage extends Stage{
 	private int score;
 	private CBCircleBox gameBox;
 	private GlobalTextAnimation globalTextAnimation;
-	private float worlWidth = ScreenInfo.gameWidth;
+	private float worldWidth = ScreenInfo.gameWidth;
 	private float worldHeight = ScreenInfo.gameHeight;
 	private int gameOverCount = 1;
 	private int highScore;
@@ -81,7 +81,7 @@ public class GameStage extends Stage{
 	private String nextLevel = "";
     private long nextTimeToShow = 0;
     private CBGameToolbar gameToolbar;
-    Timeline coinAnimationTWeen;
+    Timeline coinAnimationTween;
     private TweenManager tweenManager = new TweenManager();
     private int useMagic1Number=0;
 	private int useMagic2Number = 0;
@@ -124,7 +124,7 @@ public class GameStage extends Stage{
 	private int scoreIncrement = 5;
 	private String objectiveType;
 	private int objectiveColorBreakCount = 0;
-	private boolean hasFullfilObject = false;
+	private boolean hasFulfilledObjective = false;
 
 	private boolean isHighScore = false;
 	private boolean mayTryToShowAds = false;
@@ -171,12 +171,12 @@ public class GameStage extends Stage{
 		firstRun = Prefs.firstRun;
 		shouldBeGuided = Prefs.firstRun;
 		soundEnabled = Prefs.enableSound;
-		dialog =  new UseCoinDialog(AssetLoader.cbSkin, "", "", worlWidth*0.9f);
+		dialog =  new UseCoinDialog(AssetLoader.cbSkin, "", "", worldWidth*0.9f);
 
 		background = new TextureRegion(AssetLoader.gameoverTexture);
 		background.flip(false,true);
 
-		Rectangle rect = new Rectangle(10f, worldHeight*0.2f, worlWidth*.9f, worldHeight*0.6f);
+		Rectangle rect = new Rectangle(10f, worldHeight*0.2f, worldWidth*.9f, worldHeight*0.6f);
 		storyBoard = new CBStoryBoard(AssetLoader.cbSkin, rect.x, rect.y, rect.width, rect.height);
 		controls = new CBGameControl(AssetLoader.cbSkin);
 		controls.setListener(new CBGameControl.ControllerListener() {
@@ -191,7 +191,7 @@ public class GameStage extends Stage{
 				}
 			}
 		});
-		objectivePanel = new CBObjectivePanel(AssetLoader.cbSkin, worlWidth*.75f-100f, worldHeight*.25f);
+		objectivePanel = new CBObjectivePanel(AssetLoader.cbSkin, worldWidth*.75f-100f, worldHeight*.25f);
 		objectivePanel.setOnAssistInteraction(new CBObjectivePanel.OnAssistInteraction() {
 			@Override
 			public void onAssistClick() {
@@ -228,7 +228,7 @@ public class GameStage extends Stage{
 			public void done(CBMarketItem item) {
 				coins += item.getValue();
 				Prefs.setCoinsNumber(coins);
-				animateCoinIncrement("+" + item.getValue(), worlWidth*0.5f, worldHeight*.5f);
+				animateCoinIncrement("+" + item.getValue(), worldWidth*0.5f, worldHeight*.5f);
 				gameToolbar.getCoinLabel().setText("" + getCoins());
 				hideMarketDialog();
 			}
@@ -419,7 +419,7 @@ public class GameStage extends Stage{
 		partyCoins = 0;
 		objectiveType = "";
         objectiveColor = null;
-		hasFullfilObject = false;
+		hasFulfilledObjective = false;
 		highScore = Prefs.highScore;
 		objectiveBord.setVisible(false);
 
@@ -506,7 +506,7 @@ public class GameStage extends Stage{
 		// Segment thickness is the smaller of a quarter of the world height and half the width
 		// minus 40, divided by the segment count. With an 800 x 480 world and 5 segments, min(200,
 		// 200) / 5 = 40.
-		gameBox.repack(gameboxAngle, barNumber, Math.min(((worldHeight/2f)*.5f), worlWidth*.5f-40f)/barNumber);
+		gameBox.repack(gameboxAngle, barNumber, Math.min(((worldHeight/2f)*.5f), worldWidth*.5f-40f)/barNumber);
 		// The list is kept so that _play can block the same segments again after
 		// gameBox.restart().
 		blockedSegments = new ArrayList<>();
@@ -540,10 +540,10 @@ public class GameStage extends Stage{
 			public void score(int quantity, Color color, int score, int multiplier) {
                 Gdx.app.error("GameStage", "Score: "+score+"; count: "+quantity+"; coor: "+color );
 
-                Random text = new Random();
+                Random random = new Random();
                 if(multiplier >= 2){
 
-                	animateCoinIncrement(text.nextBoolean()?"Nice":"Amazing", worlWidth*0.5f, worldHeight*0.5f, new Color(Color.GREEN));
+                	animateCoinIncrement(random.nextBoolean()?"Nice":"Amazing", worldWidth*0.5f, worldHeight*0.5f, new Color(Color.GREEN));
 
 				}
                 if(objectiveType.equals("color")){
@@ -554,7 +554,7 @@ public class GameStage extends Stage{
 						if(color!= null && color.equals(objectiveColor) ){
                             objectiveColorBreakCount++;
                             objectiveBord.setText(""+objectiveColorBreakCount);
-                            animateCoinIncrement(text.nextBoolean()?"Great":"Excellent", worlWidth*0.5f, worldHeight*0.5f, new Color(objectiveColor));
+                            animateCoinIncrement(random.nextBoolean()?"Great":"Excellent", worldWidth*0.5f, worldHeight*0.5f, new Color(objectiveColor));
                         }
                     }
 
@@ -568,13 +568,13 @@ public class GameStage extends Stage{
 			}
 
 			@Override
-			public void unScore(int penality) {
-				Gdx.app.error("GameStage", "failTimeReduction: "+failTimeReduction+"; unscore "+penality+
+			public void unScore(int penalty) {
+				Gdx.app.error("GameStage", "failTimeReduction: "+failTimeReduction+"; unscore "+penalty+
 						"timeout: "+timeout);
 				if(failTimeReduction){
 					// The penalty comes off timeout, in seconds, only when the level enables
 					// failTimeReduction. The score is left unchanged.
-					timeout -= penality;
+					timeout -= penalty;
 				}
 			}
 
@@ -939,7 +939,7 @@ public class GameStage extends Stage{
 	}
 
 	private void showPauseDialog(){
-        CBPauseDialog dialog = new CBPauseDialog(AssetLoader.cbSkin, worlWidth*0.8f);
+        CBPauseDialog dialog = new CBPauseDialog(AssetLoader.cbSkin, worldWidth*0.8f);
         Button exitBtn = dialog.getExit();
         Button replayBtn = dialog.getReplay();
         exitBtn.addListener(new ClickListener(){
@@ -1013,7 +1013,7 @@ public class GameStage extends Stage{
 
 
 	public boolean checkGameOver() {
-		hasFullfilObject = false;
+		hasFulfilledObjective = false;
 
 		if(objective == null){
 			return true;
@@ -1023,7 +1023,7 @@ public class GameStage extends Stage{
 		// strict, so the count must go above the target, not merely reach it.
 		if(objective.has("coins")){
 			if(partyCoins > objective.get("coins").asInt()){
-				hasFullfilObject = true;
+				hasFulfilledObjective = true;
 				updateCurrentLevel();
 				return true;
 			}
@@ -1032,7 +1032,7 @@ public class GameStage extends Stage{
 			// null. Then this branch never succeeds and only the timer can end the level.
 			if(objectiveColor != null){
 				if(objectiveColorBreakCount >= objective.get("quantity").asInt()) {
-					hasFullfilObject = true;
+					hasFulfilledObjective = true;
 					updateCurrentLevel();
 					return true;
 				}
@@ -1042,7 +1042,7 @@ public class GameStage extends Stage{
 			boolean isUnlock = gameBox.isUnlocked(objective.get("which").asInt()-1);
 			System.out.println("UNLOCK: "+isUnlock);
 			if(isUnlock) {
-				hasFullfilObject = true;
+				hasFulfilledObjective = true;
 				updateCurrentLevel();
 				return true;
 			}
@@ -1077,10 +1077,10 @@ public class GameStage extends Stage{
 		}
         changeState(GameState.GAMEOVER);
 		// rewards must contain "value" whenever the objective is met.
-		int coinRewards = hasFullfilObject? rewards.get("value").asInt() : 0;
+		int coinRewards = hasFulfilledObjective? rewards.get("value").asInt() : 0;
 
 
-		if(hasFullfilObject) {
+		if(hasFulfilledObjective) {
 			gameoverDialog.setFailed(false);
 		}else {
 			gameoverDialog.setFailed(true);
@@ -1089,8 +1089,8 @@ public class GameStage extends Stage{
 		// Advancing the tweens by 30 s finishes any floating text, which lasts 1.5 s, before it is
 		// killed. This way it does not linger over the dialog.
 		tweenManager.update(30);
-		if(coinAnimationTWeen != null && coinAnimationTWeen.isStarted()){
-			coinAnimationTWeen.kill();
+		if(coinAnimationTween != null && coinAnimationTween.isStarted()){
+			coinAnimationTween.kill();
 		}
 
 		// The dialog shows party coins plus the reward even when the level was already cleared. It
@@ -1098,7 +1098,7 @@ public class GameStage extends Stage{
 		showGameoverDialog(partyCoins+coinRewards, alreadyCleared);
 		// Coins are credited and saved only on the first clear of a level whose objective was met.
 		if(!alreadyCleared) {
-			if (hasFullfilObject) {
+			if (hasFulfilledObjective) {
 				coins += coinRewards;
 				coins += partyCoins;
 				Prefs.setCoinsNumber(coins);
@@ -1156,7 +1156,7 @@ public class GameStage extends Stage{
 		showVideoAds(new AbstractVideoAdLoadListener(){
 			@Override
 			public void reward(int amount, String message) {
-				animateCoinIncrement("+" + rewards, worlWidth*0.5f, worldHeight*.5f);
+				animateCoinIncrement("+" + rewards, worldWidth*0.5f, worldHeight*.5f);
 				// Unlike the in-game purchases, this reward is written to Prefs right away.
 				incrementCoins(rewards);
 				loadVideoAds();
@@ -1242,7 +1242,7 @@ public class GameStage extends Stage{
 	public void run() {
 		changeState(GameState.RUNNING);
 		showControls();
-		hasFullfilObject = false;
+		hasFulfilledObjective = false;
 
 		objectiveColorBreakCount = 0;
 		partyCoins = 0;
@@ -1379,14 +1379,14 @@ public class GameStage extends Stage{
 
 		// Only one floating text exists at a time. The previous timeline is pushed past its 1.5 s
 		// end and then killed before a new one replaces it.
-		if(coinAnimationTWeen!= null && coinAnimationTWeen.isStarted()){
-			coinAnimationTWeen.update(3);
-			coinAnimationTWeen.kill();
+		if(coinAnimationTween!= null && coinAnimationTween.isStarted()){
+			coinAnimationTween.update(3);
+			coinAnimationTween.kill();
 		}
 		globalTextAnimation = new GlobalTextAnimation(position, 1, text, color);
 		// In parallel over 1.5 s, the text rises to 100 units above the world height and fades to
 		// fully transparent.
-		coinAnimationTWeen = Timeline.createParallel().push(
+		coinAnimationTween = Timeline.createParallel().push(
                 Tween.to(globalTextAnimation.position, MPointAccessor.LINEAR, 1.5f).target(globalTextAnimation.position.getX(), worldHeight + 100).ease(Linear.INOUT)
             )
             .push(

@@ -94,8 +94,8 @@ public class LevelStage extends Stage {
 			}
 			Iterator<JsonNode> elements = jsonNode.elements();
 			String clearedL = Prefs.clearedLevels;
-			Gdx.app.error("ggggg", "Cleared:" + Prefs.clearedLevels);
-			Gdx.app.error("ggggg", "Cleared:" + jsonNode.toString());
+			Gdx.app.error("LevelStage", "Cleared:" + Prefs.clearedLevels);
+			Gdx.app.error("LevelStage", "Cleared:" + jsonNode.toString());
 			String current = Prefs.currentScene;
 			while(elements.hasNext()) {
 				JsonNode jNode = elements.next();

@@ -148,8 +148,8 @@ public class MarketStage extends Stage {
 			if(metaArr.length >= 2){
 				value = Integer.valueOf(metaArr[1].trim());
 			} else {
-				String cAr[] = title.split("[\\s]+");
-				value = Integer.valueOf(cAr[0].trim());
+				String titleWords[] = title.split("[\\s]+");
+				value = Integer.valueOf(titleWords[0].trim());
 			}
 			return new CBMarketItem(skin, title,
 					information.getLocalPricing(), value, 0);

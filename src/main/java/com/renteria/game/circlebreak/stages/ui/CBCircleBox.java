@@ -233,13 +233,13 @@ public class CBCircleBox extends Actor implements OnRotationCompleted {
 		addListener(clickListener);
 	}
 
-	public CBCircleBox(int angle, int numSegmets, float interRadius, ShapeRenderer r) {
+	public CBCircleBox(int angle, int numSegments, float interRadius, ShapeRenderer r) {
 		super();
 		shapeRender = r;
 		circleSegments = new ArrayList<CBCircleSegment>();
 		center = new MPoint(getX(), getY());
 		this.angle = angle;
-		this.numSegments = numSegmets;
+		this.numSegments = numSegments;
 		this.interRadius = interRadius;
 		init();
 	}
@@ -362,7 +362,7 @@ public class CBCircleBox extends Actor implements OnRotationCompleted {
 		// Number of positions checked; angle 30 gives 12. Segments within 5 degrees of degree *
 		// angle count as being at that position.
 		int limit = Math.round(360f / angle);
-		List<Timeline> tls = new ArrayList<Timeline>();
+		List<Timeline> timelines = new ArrayList<Timeline>();
 		for (int degree = 0; degree < limit; degree++) {
 			float startDegree = degree * angle;
 			List<CBSegment> list = new ArrayList<CBSegment>();
@@ -473,12 +473,12 @@ public class CBCircleBox extends Actor implements OnRotationCompleted {
 						switch (magicVal) {
 						case MAGIC1:
 							CBSegment tmp;
-							Color invCl = null;
+							Color runColor = null;
 							for (Integer id : vector) {
 								tmp = list.get(id);
 								buff.add(tmp);
 								if (!tmp.isMagic())
-									invCl = tmp.getFill();
+									runColor = tmp.getFill();
 							}
 
 							// MAGIC1 also takes every segment of the run's colour at any other
@@ -486,7 +486,7 @@ public class CBCircleBox extends Actor implements OnRotationCompleted {
 							for (CBCircleSegment segment : circleSegments) {
 								for (CBSegment segment2 : segment.getSegments()) {
 									float delta = Math.abs(segment2.getFullRotation() - startDegree);
-									if (delta <= 5 || !segment2.getFill().equals(invCl))
+									if (delta <= 5 || !segment2.getFill().equals(runColor))
 										continue;
 									buff.add(segment2);
 								}
@@ -522,14 +522,14 @@ public class CBCircleBox extends Actor implements OnRotationCompleted {
 							buff.add(tmp);
 						}
 					}
-					Color lst = null;
+					Color lastFill = null;
 					for (CBSegment x : buff) {
-						lst = x.getFill();
+						lastFill = x.getFill();
 						if (hasMagic)
 							x.setAsMagic(magicVal);
 						Timeline tl = x.breakOut();
 						if (tl != null)
-							tls.add(tl);
+							timelines.add(tl);
 						if (x.isLocked()) {
 							x.unlock();
 						}
@@ -545,7 +545,7 @@ public class CBCircleBox extends Actor implements OnRotationCompleted {
 					// 2 give 10 + 3 + 4 = 17.
 					score += buff.size() + successTurnNumber * 2;
 					if (this.onScored != null)
-						onScored.score(vector.size(), lst, score, successTurnNumber);
+						onScored.score(vector.size(), lastFill, score, successTurnNumber);
 
 				}
 
@@ -554,7 +554,7 @@ public class CBCircleBox extends Actor implements OnRotationCompleted {
 		}
 		if (broker != null)
 			broker.updateAssistant(assistant);
-		if (!tls.isEmpty()) {
+		if (!timelines.isEmpty()) {
 			// A break animation that is still running is pushed 12 seconds forward and killed, so
 			// only one parallel break timeline drives the manager.
 			if (this.breakTimeLine != null && this.breakTimeLine.isStarted()) {
@@ -565,8 +565,8 @@ public class CBCircleBox extends Actor implements OnRotationCompleted {
 				this.breakTimeLine.kill();
 			}
 			breakTimeLine = Timeline.createParallel();
-			for (Timeline tt : tls)
-				breakTimeLine.push(tt);
+			for (Timeline timeline : timelines)
+				breakTimeLine.push(timeline);
 			breakTimeLine.start(this.manager);
 		}
 		return foundCompleteLine;
@@ -662,9 +662,9 @@ public class CBCircleBox extends Actor implements OnRotationCompleted {
 		inStartRotation = true;
 		successTurnNumber = 0;
 		unSuccessTurnNumber = 0;
-		final long soudId = playRotationSound();
-		AssetLoader.turning.setLooping(soudId, true);
-		OnRotationCompleted ac = new OnRotationCompleted() {
+		final long soundId = playRotationSound();
+		AssetLoader.turning.setLooping(soundId, true);
+		OnRotationCompleted startRotationCompleted = new OnRotationCompleted() {
 			@Override
 			public void onComplete() {
 
@@ -681,12 +681,12 @@ public class CBCircleBox extends Actor implements OnRotationCompleted {
 				if (!inStartRotation) {
 					rotated = true;
 					nextCheck = checkBreaking();
-					stopRotationSound(soudId);
+					stopRotationSound(soundId);
 				}
 			}
 		};
 		for (CBCircleSegment seg : this.circleSegments) {
-			seg.autoRotate(ac);
+			seg.autoRotate(startRotationCompleted);
 		}
 
 	}
@@ -703,8 +703,8 @@ public class CBCircleBox extends Actor implements OnRotationCompleted {
 	public void useMagic(MAGIC_VALUE val) {
 		System.out.println("BINGOOOOOOOOOO..... " + val);
 		CBCircleSegment seg = this.circleSegments.get(this.circleSegments.size() - 1);
-		CBSegment segm = seg.getSegments().get(random.nextInt(seg.getSegments().size()));
-		segm.setAsMagic(val);
+		CBSegment magicSegment = seg.getSegments().get(random.nextInt(seg.getSegments().size()));
+		magicSegment.setAsMagic(val);
 		if (this.onScored != null) {
 			if (val == MAGIC_VALUE.MAGIC1)
 				onScored.magic1();
@@ -716,8 +716,8 @@ public class CBCircleBox extends Actor implements OnRotationCompleted {
 		nextCheck = checkBreaking();
 	}
 
-	public void setUnlockOnBreak(boolean unlockOnBreak2) {
-		this.unlockOnBreak = unlockOnBreak2;
+	public void setUnlockOnBreak(boolean unlockOnBreak) {
+		this.unlockOnBreak = unlockOnBreak;
 
 	}
 
@@ -728,7 +728,7 @@ public class CBCircleBox extends Actor implements OnRotationCompleted {
 	public void assist() {
 		if (assistant.isEmpty())
 			return;
-		List<AssistAnalist> assistAnalist = new ArrayList<AssistAnalist>();
+		List<AssistAnalist> candidates = new ArrayList<AssistAnalist>();
 		for (Integer degree : assistant.keySet()) {
 			System.out.println("WHile ::: : " + degree);
 			AssistantInfo entry = assistant.get(degree);
@@ -763,47 +763,47 @@ public class CBCircleBox extends Actor implements OnRotationCompleted {
 				}
 			}
 
-			AssistAnalist package2 = new AssistAnalist();
-			package2.one = entry.segments.get(0);
-			package2.two = entry.segments.get(1);
-			package2.angle = degree * this.angle;
+			AssistAnalist candidate = new AssistAnalist();
+			candidate.one = entry.segments.get(0);
+			candidate.two = entry.segments.get(1);
+			candidate.angle = degree * this.angle;
 			if (!list.isEmpty()) {
 				for (CBSegment seg : list) {
 					// price is the angular distance to the target position. Because it starts at
 					// 100000, any unlocked candidate wins.
-					float delTl = Math.abs(seg.getFullRotation() - degree * this.angle) % 360;
+					float distance = Math.abs(seg.getFullRotation() - degree * this.angle) % 360;
 					if (seg.isLocked())
 						continue;
-					if (delTl < price) {
+					if (distance < price) {
 						toMove = seg;
-						price = delTl;
+						price = distance;
 					}
 				}
 				if (toMove != null) {
-					package2.toMove = toMove;
-					package2.price = price;
+					candidate.toMove = toMove;
+					candidate.price = price;
 				}
 			}
-			assistAnalist.add(package2);
+			candidates.add(candidate);
 		}
-		AssistAnalist package2 = null;
-		for (AssistAnalist pac : assistAnalist) {
-			if (package2 == null) {
-				package2 = pac;
+		AssistAnalist best = null;
+		for (AssistAnalist candidate : candidates) {
+			if (best == null) {
+				best = candidate;
 				continue;
 			}
 			// A candidate with a move beats one without; between two with moves, the lower price
 			// wins.
-			if (pac.toMove != null && (package2.toMove != null && pac.price < package2.price || package2.toMove == null)) {
-				package2 = pac;
+			if (candidate.toMove != null && (best.toMove != null && candidate.price < best.price || best.toMove == null)) {
+				best = candidate;
 			}
 		}
-		if (package2 != null) {
-			package2.one.hint();
-			package2.two.hint();
-			if (package2.toMove != null) {
+		if (best != null) {
+			best.one.hint();
+			best.two.hint();
+			if (best.toMove != null) {
 				// Rotates toward the target: +1 when behind it, -1 otherwise.
-				package2.toMove.assist(package2.toMove.getFullRotation() < package2.angle ? 1 : -1);
+				best.toMove.assist(best.toMove.getFullRotation() < best.angle ? 1 : -1);
 			}
 		}
 

@@ -76,7 +76,7 @@ public class CBCircleSegment {
 	}
 
 	private void split() {
-		Gdx.app.error("CSCircleSegment", "Spliting");
+		Gdx.app.error("CBCircleSegment", "Spliting");
 		segments.clear();
 		// Advancing 20 seconds first lets any running rotation tween reach its end and fire its
 		// END callback. Those callbacks normalise rotation and clear the animation flags before

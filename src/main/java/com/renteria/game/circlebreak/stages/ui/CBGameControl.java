@@ -17,8 +17,8 @@ public class CBGameControl extends Table {
     
 	private ControllerListener listener;
     
-    public CBGameControl(Skin mSkin) {
-    	init(mSkin);
+    public CBGameControl(Skin skin) {
+    	init(skin);
 	}
     
     public void setListener(ControllerListener listener) {
@@ -29,21 +29,21 @@ public class CBGameControl extends Table {
     
     private void init(Skin skin) {
         
-        TextureRegion[] _pauses = new TextureRegion[] { new TextureRegion(AssetLoader.pauses[0]), new TextureRegion(AssetLoader.pauses[1])};
-        TextureRegion[] _shuffles = new TextureRegion[] {
+        TextureRegion[] pauses = new TextureRegion[] { new TextureRegion(AssetLoader.pauses[0]), new TextureRegion(AssetLoader.pauses[1])};
+        TextureRegion[] shuffles = new TextureRegion[] {
                 new TextureRegion(AssetLoader.randoms[0]),
                 new TextureRegion(AssetLoader.randoms[1])};
            
-        TextureRegion[] _hints = new TextureRegion[] {
+        TextureRegion[] rotates = new TextureRegion[] {
                 new TextureRegion(AssetLoader.rotates[0]),
                 new TextureRegion(AssetLoader.rotates[1])};
         
         // Each pair holds the up and down images for one button.
-        Button hintBtn = new ImageButton(new TextureRegionDrawable(_hints[0]), new TextureRegionDrawable(_hints[1]));
-        Button pauseBtn = new ImageButton(new TextureRegionDrawable(_pauses[0]), new TextureRegionDrawable(_pauses[1]));
-        Button shuffbleBtn = new ImageButton(new TextureRegionDrawable(_shuffles[0]), new TextureRegionDrawable(_shuffles[1]));
+        Button rotateBtn = new ImageButton(new TextureRegionDrawable(rotates[0]), new TextureRegionDrawable(rotates[1]));
+        Button pauseBtn = new ImageButton(new TextureRegionDrawable(pauses[0]), new TextureRegionDrawable(pauses[1]));
+        Button shuffleBtn = new ImageButton(new TextureRegionDrawable(shuffles[0]), new TextureRegionDrawable(shuffles[1]));
         
-        hintBtn.addListener(new ClickListener() {
+        rotateBtn.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // This button sends the ROTATE event.
@@ -58,16 +58,16 @@ public class CBGameControl extends Table {
             }
         });
         
-        shuffbleBtn.addListener(new ClickListener() {
+        shuffleBtn.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 dispatch("RANDOM");
             }
         });
         
-        add(hintBtn).width(60).height(60);
+        add(rotateBtn).width(60).height(60);
         row();
-        add(shuffbleBtn).width(60).height(60);
+        add(shuffleBtn).width(60).height(60);
         row();
         add(pauseBtn).width(60).height(60);
         

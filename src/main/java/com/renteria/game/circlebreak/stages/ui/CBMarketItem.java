@@ -23,7 +23,7 @@ public class CBMarketItem extends Table {
     private CBCoinImage coinImage = null;
     private int value;
 
-    public CBMarketItem(Skin skin, String status, String description, int value, int body) {
+    public CBMarketItem(Skin skin, String status, String description, int value, int weight) {
 
         super(skin);
         // Enabled so that listeners on this table get touches anywhere on the tile, not only on
@@ -34,7 +34,7 @@ public class CBMarketItem extends Table {
         final Stack stack = new Stack();
 
         CoinBoard coinBoard = new CoinBoard(skin.getDrawable("ui-common-bg"));
-        coinImage = new CBCoinImage(body, 40, 40);
+        coinImage = new CBCoinImage(weight, 40, 40);
 
         setBackground("game-over");
 
@@ -85,9 +85,9 @@ public class CBMarketItem extends Table {
     /**
      * Passes the count straight to the coin image. The title and value are left unchanged.
      */
-    public void setWeight(int body) {
+    public void setWeight(int weight) {
 
-        coinImage.setCount(body);
+        coinImage.setCount(weight);
 
     }
 

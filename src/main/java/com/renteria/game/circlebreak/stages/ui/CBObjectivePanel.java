@@ -24,7 +24,7 @@ public class CBObjectivePanel extends Table {
 
 
 
-    private Label levelDescription, levelName, levelTitle, objectiveColoLabel;
+    private Label levelDescription, levelName, levelTitle, objectiveColorLabel;
 
 
     private TextureRegionDrawable assistant, assistantGreen;
@@ -78,7 +78,7 @@ public class CBObjectivePanel extends Table {
 
         // This label never gets text. It shows only its background, a swatch placed in a 20x20
         // cell.
-        objectiveColoLabel = new Label("",
+        objectiveColorLabel = new Label("",
                 new Label.LabelStyle(getSkin().getFont("circlebreak"), objectiveColor));
 
 
@@ -98,7 +98,7 @@ public class CBObjectivePanel extends Table {
         subTable.row();
         subTable.add(levelDescription).width(w).align(Align.center);
         subTable.row();
-        subTable.add(objectiveColoLabel).width(20).height(20);
+        subTable.add(objectiveColorLabel).width(20).height(20);
 
 
 
@@ -179,8 +179,8 @@ public class CBObjectivePanel extends Table {
             }
             swatch = new Texture(pixmap);
             pixmap.dispose();
-            Drawable priceDrawable = new Image(swatch).getDrawable();
-            objectiveColoLabel.getStyle().background = priceDrawable;
+            Drawable swatchDrawable = new Image(swatch).getDrawable();
+            objectiveColorLabel.getStyle().background = swatchDrawable;
         } else {
             levelName.getStyle().fontColor = Color.BLUE;
         }

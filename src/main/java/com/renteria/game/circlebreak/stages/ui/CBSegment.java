@@ -41,10 +41,10 @@ public class CBSegment {
     public MPoint midPoint = new MPoint(0, 0);
     private Random random = new Random();
 
-    BreakAnimationObject animationObjects = null;
-    private ScoreObject scoreObjects = null;
+    BreakAnimationObject animationObject = null;
+    private ScoreObject scoreObject = null;
 
-    private Circle magicCicle = new Circle();
+    private Circle magicCircle = new Circle();
 
     private boolean isMagic = false;
     private MAGIC_VALUE magicValue = MAGIC_VALUE.MAGIC1;
@@ -168,8 +168,8 @@ public class CBSegment {
 
         renderer.arc(center.getX(), center.getY(), this.radius, (baseRotation.getValue() + this.rotation),
                 this.angle, 100);
-        if (this.isBreaking && animationObjects != null) {
-            animationObjects.draw(renderer, batch, delta);
+        if (this.isBreaking && animationObject != null) {
+            animationObject.draw(renderer, batch, delta);
         }
 
         if (this.isHint() || assisting) {
@@ -188,8 +188,8 @@ public class CBSegment {
     }
 
     public void drawTextures(Batch batch) {
-        if (this.scoreObjects != null) {
-            this.scoreObjects.draw(batch);
+        if (this.scoreObject != null) {
+            this.scoreObject.draw(batch);
         }
         if (this.isAssisting()) {
             // Width is fixed at 80 and height keeps the texture's ratio: a 100x150 texture gives
@@ -339,8 +339,8 @@ public class CBSegment {
         isBreaking = false;
         blinkColor = null;
 
-        animationObjects = null;
-        scoreObjects = null;
+        animationObject = null;
+        scoreObject = null;
         manager.killTarget(breakTweenPosition);
         manager.killTarget(scoreTweenPosition);
 
@@ -349,7 +349,7 @@ public class CBSegment {
 
         if (!isBreaking) {
             breakTweenPosition.set(m1);
-            animationObjects = new MagicBreakAnimationObject(breakTweenPosition, fill, AssetLoader.fireAnimation);
+            animationObject = new MagicBreakAnimationObject(breakTweenPosition, fill, AssetLoader.fireAnimation);
             finishTimeline
                     .push(
                             Tween.to(breakTweenPosition, MPointAccessor.LINEAR, 2.3f)
@@ -359,12 +359,12 @@ public class CBSegment {
                                         public void onEvent(int type, BaseTween<?> baseTween) {
                                             isBreaking = false;
                                             blinkColor = null;
-                                            animationObjects = null;
+                                            animationObject = null;
                                             System.out.println("animationObject end ...");
                                         }
                                     }));
             scoreTweenPosition.set(m1);
-            scoreObjects = new ScoreObject(score, scoreTweenPosition, fill);
+            scoreObject = new ScoreObject(score, scoreTweenPosition, fill);
             finishTimeline.push(Tween.to(scoreTweenPosition, MPointAccessor.LINEAR, 2f)
                     .target(ScreenInfo.gameWidth - 40.0f, ScreenInfo.gameHeight - 40.0f).ease(Linear.INOUT)
                     .setCallback(new TweenCallback() {
@@ -372,7 +372,7 @@ public class CBSegment {
                         public void onEvent(int type, BaseTween<?> baseTween) {
                             isBreaking = false;
                             blinkColor = null;
-                            scoreObjects = null;
+                            scoreObject = null;
                             System.out.println("scoreAnimation end ...");
                         }
                     }));
@@ -383,8 +383,8 @@ public class CBSegment {
             public void onEvent(int type, BaseTween<?> baseTween) {
                 isBreaking = false;
                 blinkColor = null;
-                scoreObjects = null;
-                animationObjects = null;
+                scoreObject = null;
+                animationObject = null;
             }
         });
 
@@ -409,8 +409,8 @@ public class CBSegment {
             public void onEvent(int type, BaseTween<?> source) {
                 isBreaking = false;
                 blinkColor = null;
-                scoreObjects = null;
-                animationObjects = null;
+                scoreObject = null;
+                animationObject = null;
             }
         });
         // A new fill and score are picked only after the break and score objects above have taken
@@ -541,11 +541,11 @@ public class CBSegment {
         startAngle = (float) Math.toRadians(startAngle);
         endAngle = (float) Math.toRadians(endAngle);
 
-        float intService = radius - 10.0f;
-        MPoint startPoint = new MPoint((center.getX() + (float) (intService * Math.cos(startAngle))),
-                center.getY() + (float) (intService * Math.sin(startAngle)));
-        MPoint endPoint = new MPoint((center.getX() + (float) (intService * Math.cos(endAngle))),
-                center.getY() + (float) (intService * Math.sin(endAngle)));
+        float distFromCenter = radius - 10.0f;
+        MPoint startPoint = new MPoint((center.getX() + (float) (distFromCenter * Math.cos(startAngle))),
+                center.getY() + (float) (distFromCenter * Math.sin(startAngle)));
+        MPoint endPoint = new MPoint((center.getX() + (float) (distFromCenter * Math.cos(endAngle))),
+                center.getY() + (float) (distFromCenter * Math.sin(endAngle)));
 
         return new float[]{
                 x1, y1, color, u1, v1,
@@ -575,8 +575,8 @@ public class CBSegment {
     public void clearAnimation() {
         this.isBreaking = false;
         this.blinkColor = null;
-        this.scoreObjects = null;
-        animationObjects = null;
+        this.scoreObject = null;
+        animationObject = null;
         if (this.hintTween != null) {
             hint = false;
             this.hintTween.kill();

@@ -32,24 +32,24 @@ public class LevelItem extends Table {
 
     private void setup(){
         setTouchable(Touchable.enabled);
-        Image i = new Image(getSkin(),"lock-on");
+        Image lockImage = new Image(getSkin(),"lock-on");
         if(state.equalsIgnoreCase("ENABLED")){
             setBackground(getSkin().getDrawable("circular3d-unlock"));
-            i.setVisible(false);
+            lockImage.setVisible(false);
         }else {
             setBackground(getSkin().getDrawable("circular3d"));
         }
-        Label l2=new Label(title,getSkin());
-        l2.setFontScale(0.5f);
-        l2.setWrap(true);
-        l2.setAlignment(Align.center);
-        Label l1=new Label(name,getSkin());
-        l1.setFontScale(0.5f);
-        l1.setWrap(true);
-        l1.setAlignment(Align.center);
-        if(!state.equalsIgnoreCase("ENABLED"))add(i).width(60).height(60).spaceBottom(10).row();
-        add(l2).fillX().width(200).spaceBottom(20).row();
-        add(l1).width(200).fillX();
+        Label titleLabel=new Label(title,getSkin());
+        titleLabel.setFontScale(0.5f);
+        titleLabel.setWrap(true);
+        titleLabel.setAlignment(Align.center);
+        Label nameLabel=new Label(name,getSkin());
+        nameLabel.setFontScale(0.5f);
+        nameLabel.setWrap(true);
+        nameLabel.setAlignment(Align.center);
+        if(!state.equalsIgnoreCase("ENABLED"))add(lockImage).width(60).height(60).spaceBottom(10).row();
+        add(titleLabel).fillX().width(200).spaceBottom(20).row();
+        add(nameLabel).width(200).fillX();
     }
 
 }

@@ -86,7 +86,7 @@ class CBCircleBoxTest extends GameHarness {
         box(3);
         column(0, RED, RED, RED);
         turn(box);
-        BreakAnimationObject burst = segment(0, 0).animationObjects;
+        BreakAnimationObject burst = segment(0, 0).animationObject;
         Batch batch = mock(Batch.class);
         ShapeRenderer idle = new ShapeRenderer();
         burst.draw(idle, batch, 0);
