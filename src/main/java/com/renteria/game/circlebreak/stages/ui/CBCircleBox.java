@@ -48,7 +48,7 @@ public class CBCircleBox extends Actor implements OnRotationCompleted {
 
 	/**
 	 * A near-complete run at one position. start and end are indices into that position's segment
-	 * list, and fill is the run colour. startAndEndNotContigous means one ring of another colour
+	 * list, and fill is the run colour. startAndEndNotContiguous means one ring of another colour
 	 * lies between them.
 	 */
 	public class AssistantInfo {
@@ -56,7 +56,7 @@ public class CBCircleBox extends Actor implements OnRotationCompleted {
 		private int end;
 		private Color fill;
 		private Vector<CBSegment> segments = new Vector<CBSegment>();
-		private boolean startAndEndNotContigous = false;
+		private boolean startAndEndNotContiguous = false;
 	}
 
 	private class AssistAnalist {
@@ -407,7 +407,7 @@ public class CBCircleBox extends Actor implements OnRotationCompleted {
 								info.fill = lastColor;
 								info.segments.add(list.get(info.start));
 								info.segments.add(list.get(info.end));
-								info.startAndEndNotContigous = true;
+								info.startAndEndNotContiguous = true;
 								assistant.put(degree, info);
 							}
 						}
@@ -449,7 +449,7 @@ public class CBCircleBox extends Actor implements OnRotationCompleted {
 					info.fill = lastColor;
 					info.segments.add(list.get(info.start));
 					info.segments.add(list.get(info.end));
-					info.startAndEndNotContigous = true;
+					info.startAndEndNotContiguous = true;
 					assistant.put(degree, info);
 				}
 			}
@@ -738,7 +738,7 @@ public class CBCircleBox extends Actor implements OnRotationCompleted {
 			float price = 100000;
 			Vector<CBSegment> list = new Vector<CBSegment>();
 
-			if (entry.startAndEndNotContigous) {
+			if (entry.startAndEndNotContiguous) {
 				// For a gap, the ring between start and end, end - 1, is searched. A locked ring
 				// drops this hint. Indices in AssistantInfo are list positions used here as ring
 				// indices.
