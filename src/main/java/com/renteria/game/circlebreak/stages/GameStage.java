@@ -1059,7 +1059,7 @@ public class GameStage extends Stage{
 		String cleared = scenePath.replaceFirst("^.*?([\\d]+)[.]json","$1");
 		// A level that was already cleared only moves currentScene in memory. A first clear
 		// records the level and saves the next scene.
-		if((";" + Prefs.clearedLevels).contains(";" + cleared + ";")){
+		if(isLevelAlreadyCleared()){
 			Prefs.currentScene = nextLevel;
 		}else {
 			Prefs.clearLevel(cleared);
